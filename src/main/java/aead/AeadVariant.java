@@ -1,0 +1,7 @@
+package aead;
+
+public enum AeadVariant {
+    NO_PREFIX,
+    TINK,
+    CRUNCHY
+}

@@ -1,0 +1,15 @@
+package audio;
+
+public final class AudioSettings {
+    public final int audioSource;
+    public final int sampleRate;
+    public final int channelCount;
+    public final int audioFormat;
+
+    public AudioSettings(int audioSource, int sampleRate, int channelCount, int audioFormat) {
+        this.audioSource = audioSource;
+        this.sampleRate = sampleRate;
+        this.channelCount = channelCount;
+        this.audioFormat = audioFormat;
+    }
+}

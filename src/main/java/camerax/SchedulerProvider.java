@@ -1,0 +1,5 @@
+package camerax;
+
+import inject.InstanceProvider;
+
+public interface SchedulerProvider extends InstanceProvider {}

@@ -1,0 +1,12 @@
+package collect;
+
+import java.util.Arrays;
+import java.util.List;
+
+public final class ArrayUtil {
+    private ArrayUtil() {}
+
+    public static <T> List<T> toList(T[] array) {
+        return Arrays.asList(array);
+    }
+}

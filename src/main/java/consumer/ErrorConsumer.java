@@ -1,0 +1,7 @@
+package consumer;
+
+import encoder.EncodeError;
+
+public interface ErrorConsumer {
+    void accept(EncodeError error);
+}

@@ -1,0 +1,9 @@
+package core;
+
+public final class Strings {
+    private Strings() {}
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}

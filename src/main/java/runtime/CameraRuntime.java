@@ -1,0 +1,5 @@
+package runtime;
+
+public final class CameraRuntime {
+    public final CameraCoordinator coordinator = new CameraCoordinator();
+}

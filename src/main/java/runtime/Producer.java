@@ -1,0 +1,5 @@
+package runtime;
+
+import inject.InstanceProvider;
+
+public interface Producer extends InstanceProvider {}

@@ -1,0 +1,7 @@
+package usecase;
+
+public class CanceledOperationException extends Exception {
+    public CanceledOperationException(String message) {
+        super(message);
+    }
+}

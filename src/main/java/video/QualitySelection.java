@@ -1,0 +1,6 @@
+package video;
+
+/**
+ * The video quality to record at; VideoSettings only needs it to be set.
+ */
+public final class QualitySelection {}
