@@ -65,7 +65,7 @@ public class CameraExample {
         print(call(messenger, "ProcessCameraProviderHostApi.getAvailableCameraInfos", provider), "camera infos");
         print(call(messenger, "CameraSelectorHostApi.create", 1L, (long) CameraCharacteristics.LENS_FACING_BACK), "selector 1");
         print(call(messenger, "ImageAnalysisHostApi.create", 2L, null, null), "image analysis 2");
-        print(call(messenger, "ProcessCameraProviderHostApi.bindToLifecycle", provider, 1L, new ArrayList<>(List.of(2L))), "bound camera");
+        print(call(messenger, "ProcessCameraProviderHostApi.bindToLifecycle", provider, 1L, List.of(2L)), "bound camera");
         ResolutionInfoMessage resolution = (ResolutionInfoMessage) call(messenger, "ImageAnalysisHostApi.getResolutionInfo", 2L).get(0);
         System.out.println("resolution: " + resolution.width + "x" + resolution.height);
     }

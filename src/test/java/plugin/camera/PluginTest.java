@@ -60,7 +60,7 @@ public class PluginTest {
     }
 
     private List<?> bind(Long... useCases) {
-        return call("ProcessCameraProviderHostApi.bindToLifecycle", this.provider, 1L, new ArrayList<>(List.of(useCases)));
+        return call("ProcessCameraProviderHostApi.bindToLifecycle", this.provider, 1L, List.of(useCases));
     }
 
     private Object isBound(long useCase) {
@@ -81,6 +81,8 @@ public class PluginTest {
         assertEquals(List.of("CameraFlutterApi.create " + camera), this.heard);
         assertEquals(camera, bind(2L));
         assertEquals(true, isBound(2));
+        call("CameraSelectorHostApi.create", 6L, 0L);
+        assertEquals("java.lang.IllegalArgumentException", call("ProcessCameraProviderHostApi.bindToLifecycle", this.provider, 6L, List.of(2L)).get(0));
     }
 
     @Test
@@ -88,7 +90,7 @@ public class PluginTest {
         this.plugin.onAttachedToActivity(this.activity);
         call("ImageAnalysisHostApi.create", 3L, null, null);
         bind(2L, 3L);
-        call("ProcessCameraProviderHostApi.unbind", this.provider, new ArrayList<>(List.of(2L)));
+        call("ProcessCameraProviderHostApi.unbind", this.provider, List.of(2L));
         assertEquals(List.of(false, true), List.of(isBound(2), isBound(3)));
         call("ProcessCameraProviderHostApi.unbindAll", this.provider);
         assertEquals(false, isBound(3));
@@ -149,7 +151,7 @@ public class PluginTest {
         bind(2L);
         CameraLifecycleProvider.setOperatingMode((CameraLifecycleProvider) this.plugin.instanceManager.getInstance(this.provider), 2);
         assertEquals("java.lang.UnsupportedOperationException", bind(2L).get(0));
-        assertEquals("java.lang.UnsupportedOperationException", call("ProcessCameraProviderHostApi.unbind", this.provider, new ArrayList<>(List.of(2L))).get(0));
+        assertEquals("java.lang.UnsupportedOperationException", call("ProcessCameraProviderHostApi.unbind", this.provider, List.of(2L)).get(0));
         assertEquals(true, isBound(2));
         call("ProcessCameraProviderHostApi.unbindAll", this.provider);
         assertEquals(1, bind(2L).size());
@@ -159,7 +161,7 @@ public class PluginTest {
     public void unknownIdsFailBeforeAnythingChanges() {
         this.plugin.onAttachedToActivity(this.activity);
         bind(2L);
-        assertEquals("java.lang.NullPointerException", call("ProcessCameraProviderHostApi.unbind", this.provider, new ArrayList<>(List.of(2L, 99L))).get(0));
+        assertEquals("java.lang.NullPointerException", call("ProcessCameraProviderHostApi.unbind", this.provider, List.of(2L, 99L)).get(0));
         assertEquals(true, isBound(2));
         assertEquals("java.lang.NullPointerException", call("ProcessCameraProviderHostApi.isBound", this.provider, 99L).get(0));
     }
