@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.util.Size;
 import android.view.Surface;
 
+import camerax.ResolutionInfoMessage;
+
 import embedding.HostActivity;
 import embedding.LocalMessenger;
 
@@ -111,7 +113,7 @@ public class PluginTest {
         bind(2L, 3L);
         List<String> sizes = new ArrayList<>();
         for (long useCase : new long[] {2, 3}) {
-            camerax.ResolutionInfoMessage info = (camerax.ResolutionInfoMessage) call("ImageAnalysisHostApi.getResolutionInfo", useCase).get(0);
+            ResolutionInfoMessage info = (ResolutionInfoMessage) call("ImageAnalysisHostApi.getResolutionInfo", useCase).get(0);
             sizes.add(info.width + "x" + info.height);
         }
         assertEquals(List.of("640x480", "1280x720"), sizes);
