@@ -32,35 +32,35 @@ public final class CameraPlugin {
     private CameraApi orientationHost;
 
     public void onAttachedToEngine(BinaryMessenger messenger, Context context) {
-        InstanceManager manager = this.instanceManager = new InstanceManager();
-        CameraApi cameraHost = this.cameraHost = new CameraApi(messenger, manager, null);
+        this.instanceManager = new InstanceManager();
+        this.cameraHost = new CameraApi(messenger, this.instanceManager, null);
+        this.orientationHost = new CameraApi(new OrientationProxy(messenger), null, null, null);
         CameraApi systemServices = new CameraApi(context, null, null, null);
-        CameraApi orientationHost = this.orientationHost = new CameraApi(new OrientationProxy(messenger), null, null, null);
-        handle(messenger, "ProcessCameraProviderHostApi.getInstance", args -> manager.addHostCreatedInstance(new CameraLifecycleProvider(context)));
+        handle(messenger, "ProcessCameraProviderHostApi.getInstance", args -> this.instanceManager.addHostCreatedInstance(new CameraLifecycleProvider(context)));
         handle(messenger, "CameraSelectorHostApi.create", args -> {
-            manager.addDartCreatedInstance((Long) args.get(0), new CameraSelection(((Long) args.get(1)).intValue()));
+            this.instanceManager.addDartCreatedInstance((Long) args.get(0), new CameraSelection(((Long) args.get(1)).intValue()));
             return null;
         });
-        handle(messenger, "ProcessCameraProviderHostApi.getAvailableCameraInfos", args -> cameraHost.getAvailableCameraInfos((Long) args.get(0)));
+        handle(messenger, "ProcessCameraProviderHostApi.getAvailableCameraInfos", args -> this.cameraHost.getAvailableCameraInfos((Long) args.get(0)));
         handle(messenger, "ProcessCameraProviderHostApi.bindToLifecycle",
-                args -> cameraHost.bindToLifecycle((Long) args.get(0), (Long) args.get(1), (List) args.get(2)));
-        handle(messenger, "ProcessCameraProviderHostApi.isBound", args -> cameraHost.isBound((Long) args.get(0), (Long) args.get(1)));
+                args -> this.cameraHost.bindToLifecycle((Long) args.get(0), (Long) args.get(1), (List) args.get(2)));
+        handle(messenger, "ProcessCameraProviderHostApi.isBound", args -> this.cameraHost.isBound((Long) args.get(0), (Long) args.get(1)));
         handle(messenger, "ProcessCameraProviderHostApi.unbind", args -> {
-            cameraHost.unbind((Long) args.get(0), (List) args.get(1));
+            this.cameraHost.unbind((Long) args.get(0), (List) args.get(1));
             return null;
         });
         handle(messenger, "ProcessCameraProviderHostApi.unbindAll", args -> {
-            cameraHost.unbindAll((Long) args.get(0));
+            this.cameraHost.unbindAll((Long) args.get(0));
             return null;
         });
         handle(messenger, "ImageAnalysisHostApi.create", args -> {
-            cameraHost.createImageAnalysis((Long) args.get(0), (Long) args.get(1), (Long) args.get(2));
+            this.cameraHost.createImageAnalysis((Long) args.get(0), (Long) args.get(1), (Long) args.get(2));
             return null;
         });
-        handle(messenger, "ImageAnalysisHostApi.getResolutionInfo", args -> cameraHost.getResolutionInfo((Long) args.get(0)));
+        handle(messenger, "ImageAnalysisHostApi.getResolutionInfo", args -> this.cameraHost.getResolutionInfo((Long) args.get(0)));
         handle(messenger, "SystemServicesHostApi.getTempFilePath", args -> systemServices.getTempFilePath((String) args.get(0), (String) args.get(1)));
         handle(messenger, "DeviceOrientationManagerHostApi.startListeningForDeviceOrientationChange", args -> {
-            orientationHost.startListeningForOrientationChanges((Boolean) args.get(0), (Long) args.get(1));
+            this.orientationHost.startListeningForOrientationChanges((Boolean) args.get(0), (Long) args.get(1));
             return null;
         });
     }
