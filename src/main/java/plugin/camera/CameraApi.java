@@ -211,8 +211,8 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
     }
 
     /**
-     * Needs the activity stored in orientationExecutor. The watcher replaces whatever the
-     * instanceManager field held before.
+     * Needs the activity stored in orientationExecutor. The watcher is kept in the instanceManager
+     * field, and a later call reuses it.
      */
     public void startListeningForOrientationChanges(Boolean enabled, Long orientation) {
         HostActivity activity = (HostActivity) this.orientationExecutor;
@@ -224,7 +224,7 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
         ((OrientationProxy) this.messenger).getClass();
         Object filter = OrientationWatcher.FILTER;
         enabled.getClass();
-        OrientationWatcher watcher = new OrientationWatcher(activity, listener);
+        OrientationWatcher watcher = this.instanceManager instanceof OrientationWatcher ? (OrientationWatcher) this.instanceManager : new OrientationWatcher(activity, listener);
         this.instanceManager = watcher;
         // Register only once, then deliver the current orientation right away.
         if (watcher.receiver == null) {
@@ -575,16 +575,16 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
                 if (variant == noPrefix) {
                     ByteArray.copyFrom(new byte[0]);
                 } else if (variant == AeadVariant.TINK) {
-                    // The prefix is 5 bytes: a marker (0 for TINK, 1 for CRUNCHY) followed by the
+                    // The prefix is 5 bytes: a marker (1 for TINK, 0 for CRUNCHY) followed by the
                     // id in ByteBuffer's default big-endian order. For example, id 0x01020304
-                    // gives 00 01 02 03 04.
-                    ByteArray.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer) this.orientationExecutor).intValue()).array());
+                    // gives 01 01 02 03 04.
+                    ByteArray.copyFrom(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer) this.orientationExecutor).intValue()).array());
                 } else {
                     // Any variant other than the three handled here is rejected.
                     if (variant != AeadVariant.CRUNCHY) {
                         throw new IllegalStateException("Unknown AesCtrHmacAeadParameters.Variant: " + ((AesCtrHmacAeadParams) this.messenger).variant);
                     }
-                    ByteArray.copyFrom(ByteBuffer.allocate(5).put((byte) 1).putInt(((Integer) this.orientationExecutor).intValue()).array());
+                    ByteArray.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer) this.orientationExecutor).intValue()).array());
                 }
                 return new AesCtrHmacAeadKey();
             }
