@@ -187,26 +187,24 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
     public void setMessageHandler(MessageHandler handler) {
         String name = (String) this.instanceManager;
         BinaryMessenger binaryMessenger = (BinaryMessenger) this.messenger;
-        CallAdapter noHandler = null;
         TaskQueue taskQueue = (TaskQueue) this.orientationExecutor;
         // With a task queue in the orientationExecutor field, incoming messages are handled on
         // that queue; otherwise the messenger's default is used.
         if (taskQueue != null) {
-            binaryMessenger.setMessageHandlerOnQueue(name, handler != null ? new CallAdapter(this, handler, 28, false) : noHandler, taskQueue);
+            binaryMessenger.setMessageHandlerOnQueue(name, handler != null ? new CallAdapter(this, handler, 28, false) : null, taskQueue);
         } else {
-            binaryMessenger.setMessageHandler(name, handler != null ? new CallAdapter(this, handler, 28, false) : noHandler);
+            binaryMessenger.setMessageHandler(name, handler != null ? new CallAdapter(this, handler, 28, false) : null);
         }
     }
 
     public void setMethodCallHandler(MethodCallHandler handler) {
-        MethodHandlerAdapter noHandler = null;
         String name = (String) this.instanceManager;
         BinaryMessenger binaryMessenger = (BinaryMessenger) this.messenger;
         TaskQueue taskQueue = (TaskQueue) this.orientationExecutor;
         if (taskQueue != null) {
-            binaryMessenger.setMessageHandlerOnQueue(name, handler != null ? new MethodHandlerAdapter(this, handler, 0) : noHandler, taskQueue);
+            binaryMessenger.setMessageHandlerOnQueue(name, handler != null ? new MethodHandlerAdapter(this, handler, 0) : null, taskQueue);
         } else {
-            binaryMessenger.setMessageHandler(name, handler != null ? new MethodHandlerAdapter(this, handler, 0) : noHandler);
+            binaryMessenger.setMessageHandler(name, handler != null ? new MethodHandlerAdapter(this, handler, 0) : null);
         }
     }
 
@@ -222,7 +220,6 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
         orientation.intValue();
         OrientationListener listener = new OrientationListener(this, 0);
         ((OrientationProxy) this.messenger).getClass();
-        Object filter = OrientationWatcher.FILTER;
         enabled.getClass();
         OrientationWatcher watcher = this.instanceManager instanceof OrientationWatcher ? (OrientationWatcher) this.instanceManager : new OrientationWatcher(activity, listener);
         this.instanceManager = watcher;
@@ -238,11 +235,9 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
      * change is made.
      */
     public void unbind(Long providerId, List useCaseIds) {
-        long providerKey = providerId;
         InstanceManager manager = (InstanceManager) this.instanceManager;
-        Object providerInstance = manager.getInstance(providerKey);
-        Objects.requireNonNull(providerInstance);
-        CameraLifecycleProvider provider = (CameraLifecycleProvider) providerInstance;
+        CameraLifecycleProvider provider = (CameraLifecycleProvider) manager.getInstance(providerId);
+        Objects.requireNonNull(provider);
         int count = useCaseIds.size();
         UseCase[] useCases = new UseCase[count];
         int operatingMode = 0;
@@ -279,9 +274,8 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
      * allowed afterwards.
      */
     public void unbindAll(Long providerId) {
-        Object providerInstance = ((InstanceManager) this.instanceManager).getInstance(providerId);
-        Objects.requireNonNull(providerInstance);
-        CameraLifecycleProvider provider = (CameraLifecycleProvider) providerInstance;
+        CameraLifecycleProvider provider = (CameraLifecycleProvider) ((InstanceManager) this.instanceManager).getInstance(providerId);
+        Objects.requireNonNull(provider);
         Trace.beginSection(TraceNames.section("CX:unbindAll"));
         try {
             MainThread.check();
@@ -416,14 +410,11 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
         if ((LifecycleOwner) this.orientationExecutor == null) {
             throw new IllegalStateException("LifecycleOwner must be set to get ProcessCameraProvider instance.");
         }
-        long providerKey = providerId;
         InstanceManager manager = (InstanceManager) this.instanceManager;
-        Object providerInstance = manager.getInstance(providerKey);
-        Objects.requireNonNull(providerInstance);
-        CameraLifecycleProvider provider = (CameraLifecycleProvider) providerInstance;
-        Object selectorInstance = manager.getInstance(selectorId);
-        Objects.requireNonNull(selectorInstance);
-        CameraSelection selector = (CameraSelection) selectorInstance;
+        CameraLifecycleProvider provider = (CameraLifecycleProvider) manager.getInstance(providerId);
+        Objects.requireNonNull(provider);
+        CameraSelection selector = (CameraSelection) manager.getInstance(selectorId);
+        Objects.requireNonNull(selector);
         int count = useCaseIds.size();
         UseCase[] useCases = new UseCase[count];
         int operatingMode = 0;
@@ -506,15 +497,11 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
      */
     public AudioSettings buildAudioSettings() {
         String missing = "";
-        if (!"".isEmpty()) {
-            throw new IllegalStateException("Missing required properties:".concat(""));
-        }
-        int audioSource;
-        int sampleRate;
-        int channelCount;
-        int audioFormat;
-        AudioSettings settings = new AudioSettings(audioSource = (Integer) this.messenger, sampleRate = (Integer) this.instanceManager,
-                channelCount = (Integer) this.codec, audioFormat = (Integer) this.orientationExecutor);
+        int audioSource = (Integer) this.messenger;
+        int sampleRate = (Integer) this.instanceManager;
+        int channelCount = (Integer) this.codec;
+        int audioFormat = (Integer) this.orientationExecutor;
+        AudioSettings settings = new AudioSettings(audioSource, sampleRate, channelCount, audioFormat);
         // -1 marks an unset source or format. Sample rate and channel count must be positive.
         // Every failing name is reported together.
         if (audioSource == -1) {
@@ -561,18 +548,17 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
                 if (parameters.hmacKeySizeBytes != hmacKeyLength) {
                     throw new GeneralSecurityException("HMAC key size mismatch");
                 }
-                AeadVariant noPrefix = AeadVariant.NO_PREFIX;
                 AeadVariant variant = parameters.variant;
                 // An id requirement must be set exactly when the variant adds a prefix: NO_PREFIX
                 // needs none, and every other variant needs one.
-                if (variant != noPrefix && (Integer) this.orientationExecutor == null) {
+                if (variant != AeadVariant.NO_PREFIX && (Integer) this.orientationExecutor == null) {
                     throw new GeneralSecurityException("Cannot create key without ID requirement with parameters with ID requirement");
                 }
-                if (variant == noPrefix && (Integer) this.orientationExecutor != null) {
+                if (variant == AeadVariant.NO_PREFIX && (Integer) this.orientationExecutor != null) {
                     throw new GeneralSecurityException("Cannot create key with ID requirement with parameters without ID requirement");
                 }
                 // The output prefix follows the variant: none, or a marker byte plus the key id.
-                if (variant == noPrefix) {
+                if (variant == AeadVariant.NO_PREFIX) {
                     ByteArray.copyFrom(new byte[0]);
                 } else if (variant == AeadVariant.TINK) {
                     // The prefix is 5 bytes: a marker (1 for TINK, 0 for CRUNCHY) followed by the
@@ -680,11 +666,9 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
      * registered and announced to the Dart side first.
      */
     public ArrayList getAvailableCameraInfos(Long providerId) {
-        long providerKey = providerId;
         InstanceManager manager = (InstanceManager) this.instanceManager;
-        Object providerInstance = manager.getInstance(providerKey);
-        Objects.requireNonNull(providerInstance);
-        CameraLifecycleProvider provider = (CameraLifecycleProvider) providerInstance;
+        CameraLifecycleProvider provider = (CameraLifecycleProvider) manager.getInstance(providerId);
+        Objects.requireNonNull(provider);
         Trace.beginSection(TraceNames.section("CX:getAvailableCameraInfos"));
         ArrayList<CameraInfo> cameraInfos;
         try {
@@ -704,12 +688,10 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
         for (CameraInfo cameraInfo : cameraInfos) {
             if (!manager.containsInstance(cameraInfo)) {
                 CallbackStub callbackStub = new CallbackStub(21);
-                if (!manager.containsInstance(cameraInfo)) {
-                    Long cameraInfoId = manager.addHostCreatedInstance(cameraInfo);
-                    MessageBuilder messageCodec = new MessageBuilder();
-                    new CameraApi((BinaryMessenger) this.messenger, "dev.flutter.pigeon.CameraInfoFlutterApi.create", messageCodec, null)
-                            .send(new ArrayList<>(Collections.singletonList(cameraInfoId)), new ReplyWrapper(callbackStub, 18));
-                }
+                Long cameraInfoId = manager.addHostCreatedInstance(cameraInfo);
+                MessageBuilder messageCodec = new MessageBuilder();
+                new CameraApi((BinaryMessenger) this.messenger, "dev.flutter.pigeon.CameraInfoFlutterApi.create", messageCodec, null)
+                        .send(new ArrayList<>(Collections.singletonList(cameraInfoId)), new ReplyWrapper(callbackStub, 18));
             }
             // Every info is registered by now, whether earlier or just above.
             identifiers.add(manager.getIdentifier(cameraInfo));
@@ -790,11 +772,9 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
             resolutionInfo = null;
         }
         Size resolution = ((ResolutionInfo) resolutionInfo.info).resolution;
-        Long width = (long) resolution.getWidth();
-        Long height = (long) resolution.getHeight();
         ResolutionInfoMessage message = new ResolutionInfoMessage();
-        message.width = width;
-        message.height = height;
+        message.width = (long) resolution.getWidth();
+        message.height = (long) resolution.getHeight();
         return message;
     }
 
@@ -828,14 +808,11 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
      * True if any lifecycle camera of the provider has the use case bound.
      */
     public Boolean isBound(Long providerId, Long useCaseId) {
-        long providerKey = providerId;
         InstanceManager manager = (InstanceManager) this.instanceManager;
-        Object providerInstance = manager.getInstance(providerKey);
-        Objects.requireNonNull(providerInstance);
-        CameraLifecycleProvider provider = (CameraLifecycleProvider) providerInstance;
-        Object useCaseInstance = manager.getInstance(useCaseId);
-        Objects.requireNonNull(useCaseInstance);
-        UseCase useCase = (UseCase) useCaseInstance;
+        CameraLifecycleProvider provider = (CameraLifecycleProvider) manager.getInstance(providerId);
+        Objects.requireNonNull(provider);
+        UseCase useCase = (UseCase) manager.getInstance(useCaseId);
+        Objects.requireNonNull(useCase);
         Iterator iterator = provider.lifecycleCameraRepository.getLifecycleCameras().iterator();
         while (iterator.hasNext()) {
             if (((LifecycleBoundCamera) iterator.next()).isBound(useCase)) {
