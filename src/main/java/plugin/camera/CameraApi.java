@@ -92,7 +92,6 @@ import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -142,7 +141,6 @@ import usecase.CameraSelection;
 import usecase.CameraXInstance;
 import usecase.CanceledOperationException;
 import usecase.ImageAnalysisUseCase;
-import usecase.ResolutionInfo;
 import usecase.UseCase;
 
 import video.ConfigBuilder;
@@ -263,7 +261,7 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
                 throw new UnsupportedOperationException("Unbind usecase is not supported in concurrent camera mode, call unbindAll() first.");
             }
             // Passes a copy of the array, so later writes to useCases do not reach the repository.
-            provider.lifecycleCameraRepository.unbind((Collection) ArrayUtil.toList(Arrays.copyOf(useCases, count)));
+            provider.lifecycleCameraRepository.unbind(ArrayUtil.toList(Arrays.copyOf(useCases, count)));
         } finally {
             Trace.endSection();
         }
@@ -297,7 +295,7 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
             return;
         }
         CaptureRequest request = totalCaptureResult.getRequest();
-        Rect rect = request == null ? null : (Rect) request.get(CaptureRequest.SCALER_CROP_REGION);
+        Rect rect = request == null ? null : request.get(CaptureRequest.SCALER_CROP_REGION);
         Rect pendingRegion = (Rect) this.orientationExecutor;
         // Rect.equals compares the four edges, so the region must match exactly and not just
         // overlap.
@@ -305,7 +303,7 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
             return;
         }
         // The requested crop region is in effect, so the pending zoom is done.
-        ((Completer) this.codec).set(null);
+        completer.set(null);
         this.codec = null;
         this.orientationExecutor = null;
     }
@@ -316,7 +314,7 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
      */
     @Override
     public void setZoomRatio(float zoomRatio, Completer completer) {
-        Rect rect = (Rect) ((CharacteristicsWrapper) this.messenger).get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+        Rect rect = ((CharacteristicsWrapper) this.messenger).get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         rect.getClass();
         // For example, a 4000x3000 array at ratio 2.0 gives a 2000x1500 crop with left 1000 and
         // top 750, so Rect(1000, 750, 3000, 2250).
@@ -332,7 +330,7 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
             previous.setException(new CanceledOperationException("There is a new zoomRatio being set"));
         }
         // onCaptureResult compares later results against this region.
-        this.orientationExecutor = (Rect) this.instanceManager;
+        this.orientationExecutor = this.instanceManager;
         this.codec = completer;
     }
 
@@ -348,7 +346,7 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
     public Rect getCropRegion() {
         Rect rect = (Rect) this.instanceManager;
         if (rect == null) {
-            rect = (Rect) ((CharacteristicsWrapper) this.messenger).get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+            rect = ((CharacteristicsWrapper) this.messenger).get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
             rect.getClass();
         }
         return rect;
@@ -368,7 +366,7 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
      */
     @Override
     public float getMaxZoom() {
-        Float f = (Float) ((CharacteristicsWrapper) this.messenger).get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
+        Float f = ((CharacteristicsWrapper) this.messenger).get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
         if (f == null) {
             return 1.0f;
         }
@@ -407,7 +405,7 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
      * must resolve, or a NullPointerException is thrown before anything is bound.
      */
     public Long bindToLifecycle(Long providerId, Long selectorId, List useCaseIds) {
-        if ((LifecycleOwner) this.orientationExecutor == null) {
+        if (this.orientationExecutor == null) {
             throw new IllegalStateException("LifecycleOwner must be set to get ProcessCameraProvider instance.");
         }
         InstanceManager manager = (InstanceManager) this.instanceManager;
@@ -471,18 +469,18 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
      */
     public VideoSettings buildVideoSettings() {
         String missing;
-        if ((QualitySelection) this.messenger == null) {
+        if (this.messenger == null) {
             missing = " qualitySelector";
         } else {
             missing = "";
         }
-        if ((Range) this.instanceManager == null) {
+        if (this.instanceManager == null) {
             missing = missing.concat(" frameRate");
         }
-        if ((Range) this.codec == null) {
+        if (this.codec == null) {
             missing = Strings.concat(missing, " bitrate");
         }
-        if ((Integer) this.orientationExecutor == null) {
+        if (this.orientationExecutor == null) {
             missing = Strings.concat(missing, " aspectRatio");
         }
         if (!missing.isEmpty()) {
@@ -540,21 +538,21 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
         if (aesKey != null) {
             KeyMaterial hmacKey = (KeyMaterial) this.codec;
             if (hmacKey != null) {
-                int aesKeyLength = ((ByteArray) aesKey.bytes).data.length;
+                int aesKeyLength = aesKey.bytes.data.length;
                 if (parameters.aesKeySizeBytes != aesKeyLength) {
                     throw new GeneralSecurityException("AES key size mismatch");
                 }
-                int hmacKeyLength = ((ByteArray) hmacKey.bytes).data.length;
+                int hmacKeyLength = hmacKey.bytes.data.length;
                 if (parameters.hmacKeySizeBytes != hmacKeyLength) {
                     throw new GeneralSecurityException("HMAC key size mismatch");
                 }
                 AeadVariant variant = parameters.variant;
                 // An id requirement must be set exactly when the variant adds a prefix: NO_PREFIX
                 // needs none, and every other variant needs one.
-                if (variant != AeadVariant.NO_PREFIX && (Integer) this.orientationExecutor == null) {
+                if (variant != AeadVariant.NO_PREFIX && this.orientationExecutor == null) {
                     throw new GeneralSecurityException("Cannot create key without ID requirement with parameters with ID requirement");
                 }
-                if (variant == AeadVariant.NO_PREFIX && (Integer) this.orientationExecutor != null) {
+                if (variant == AeadVariant.NO_PREFIX && this.orientationExecutor != null) {
                     throw new GeneralSecurityException("Cannot create key with ID requirement with parameters without ID requirement");
                 }
                 // The output prefix follows the variant: none, or a marker byte plus the key id.
@@ -568,7 +566,7 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
                 } else {
                     // Any variant other than the three handled here is rejected.
                     if (variant != AeadVariant.CRUNCHY) {
-                        throw new IllegalStateException("Unknown AesCtrHmacAeadParameters.Variant: " + ((AesCtrHmacAeadParams) this.messenger).variant);
+                        throw new IllegalStateException("Unknown AesCtrHmacAeadParameters.Variant: " + variant);
                     }
                     ByteArray.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(((Integer) this.orientationExecutor).intValue()).array());
                 }
@@ -586,18 +584,18 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
         if (keySize == null) {
             throw new GeneralSecurityException("key size is not set");
         }
-        if (((Integer) this.instanceManager) == null) {
+        if (this.instanceManager == null) {
             throw new GeneralSecurityException("tag size is not set");
         }
-        if (((HmacOption) this.codec) == null) {
+        if (this.codec == null) {
             throw new GeneralSecurityException("hash type is not set");
         }
-        if (((HmacOption) this.orientationExecutor) == null) {
+        if (this.orientationExecutor == null) {
             throw new GeneralSecurityException("variant is not set");
         }
         // Keys shorter than 16 bytes are rejected.
         if (keySize.intValue() < 16) {
-            throw new InvalidAlgorithmParameterException(String.format("Invalid key size in bytes %d; must be at least 16 bytes", (Integer) this.messenger));
+            throw new InvalidAlgorithmParameterException(String.format("Invalid key size in bytes %d; must be at least 16 bytes", keySize));
         }
         Integer tagSize = (Integer) this.instanceManager;
         int tagSizeValue = tagSize.intValue();
@@ -631,7 +629,7 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
                 throw new GeneralSecurityException(String.format("Invalid tag size in bytes %d; can be at most 64 bytes for SHA512", tagSize));
             }
         }
-        return new HmacParams((Integer) this.messenger, (Integer) this.instanceManager, (HmacOption) this.orientationExecutor, (HmacOption) this.codec);
+        return new HmacParams(keySize, tagSize, (HmacOption) this.orientationExecutor, hashType);
     }
 
     /**
@@ -771,7 +769,7 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
         } else {
             resolutionInfo = null;
         }
-        Size resolution = ((ResolutionInfo) resolutionInfo.info).resolution;
+        Size resolution = resolutionInfo.info.resolution;
         ResolutionInfoMessage message = new ResolutionInfoMessage();
         message.width = (long) resolution.getWidth();
         message.height = (long) resolution.getHeight();
