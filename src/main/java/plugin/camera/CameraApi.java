@@ -366,11 +366,11 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
      */
     @Override
     public float getMaxZoom() {
-        Float f = ((CharacteristicsWrapper) this.messenger).get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
-        if (f == null) {
+        Float maxZoom = ((CharacteristicsWrapper) this.messenger).get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
+        if (maxZoom == null) {
             return 1.0f;
         }
-        return f.floatValue() < 1.0f ? 1.0f : f.floatValue();
+        return maxZoom.floatValue() < 1.0f ? 1.0f : maxZoom.floatValue();
     }
 
     /**
