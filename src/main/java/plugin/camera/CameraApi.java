@@ -216,10 +216,9 @@ public final class CameraApi implements EncoderListener, ZoomHandler, Producer {
             throw new IllegalStateException("Activity must be set to start listening for device orientation changes.");
         }
         orientation.intValue();
-        OrientationListener listener = new OrientationListener(this, 0);
         ((OrientationProxy) this.messenger).getClass();
         enabled.getClass();
-        OrientationWatcher watcher = this.instanceManager instanceof OrientationWatcher ? (OrientationWatcher) this.instanceManager : new OrientationWatcher(activity, listener);
+        OrientationWatcher watcher = this.instanceManager instanceof OrientationWatcher ? (OrientationWatcher) this.instanceManager : new OrientationWatcher(activity, new OrientationListener(this, 0));
         this.instanceManager = watcher;
         // Register only once, then deliver the current orientation right away.
         if (watcher.receiver == null) {
